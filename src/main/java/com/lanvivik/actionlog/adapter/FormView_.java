@@ -13,7 +13,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class FormView_ extends FormView
-        implements HasViews, OnViewChangedListener {
+        implements OnViewChangedListener {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private boolean alreadyInflated_ = false;
@@ -40,7 +40,7 @@ public final class FormView_ extends FormView
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.task_form, this);
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(new ViewHasViews(this));
         }
         super.onFinishInflate();
     }

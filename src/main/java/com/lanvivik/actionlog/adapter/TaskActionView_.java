@@ -22,7 +22,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class TaskActionView_ extends TaskActionView
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     /**
@@ -54,7 +54,7 @@ public final class TaskActionView_ extends TaskActionView
             inflate(getContext(), R.layout.task_action, this);
             // Must come after inflate(): it runs onViewChanged, which looks up the child views
             // that inflate() has just added.
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(new ViewHasViews(this));
         }
         super.onFinishInflate();
     }

@@ -16,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class TaskMeetingView_ extends TaskMeetingView
-    implements HasViews, OnViewChangedListener
+    implements OnViewChangedListener
 {
 
     /**
@@ -47,7 +47,7 @@ public final class TaskMeetingView_ extends TaskMeetingView
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.task_meeting, this);
             // Must follow inflate() because onViewChanged looks up the children it adds.
-            onViewChangedNotifier_.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(new ViewHasViews(this));
         }
         super.onFinishInflate();
     }

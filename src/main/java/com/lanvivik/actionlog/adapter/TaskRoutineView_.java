@@ -19,7 +19,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Finds this row's views and wires their click and switch listeners once the layout is inflated.
  */
-public final class TaskRoutineView_ extends TaskRoutineView implements HasViews, OnViewChangedListener {
+public final class TaskRoutineView_ extends TaskRoutineView implements OnViewChangedListener {
 
 	/**
 	 * Ensures task_routine is inflated only once, even if onFinishInflate runs more than once.
@@ -47,7 +47,7 @@ public final class TaskRoutineView_ extends TaskRoutineView implements HasViews,
 		if (!alreadyInflated_) {
 			alreadyInflated_ = true;
 			inflate(getContext(), R.layout.task_routine, this);
-			onViewChangedNotifier_.notifyViewChanged(this);
+			onViewChangedNotifier_.notifyViewChanged(new ViewHasViews(this));
 		}
 		super.onFinishInflate();
 	}

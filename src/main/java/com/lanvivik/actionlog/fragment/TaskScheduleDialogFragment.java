@@ -13,7 +13,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.DayViewFacade;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.OnDateChangedListener;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
  * Dialog with a calendar where only the days a task may be scheduled on stay enabled and get a
  * dot; tapping a day closes the dialog and passes the date to result.
  */
-public class TaskScheduleDialogFragment extends DialogFragment implements OnDateChangedListener {
+public class TaskScheduleDialogFragment extends DialogFragment implements OnDateSelectedListener {
 
     private MaterialCalendarView widget;
     private Date day;
@@ -163,7 +163,7 @@ public class TaskScheduleDialogFragment extends DialogFragment implements OnDate
      * Disables days. With both bounds it works in range mode and disables days outside them;
      * otherwise it disables every day not in the set.
      */
-    public class DisableDecorator implements DayViewDecorator {
+    public static class DisableDecorator implements DayViewDecorator {
 
         private CalendarDay today;
         private CalendarDay limiteDate;
@@ -194,7 +194,7 @@ public class TaskScheduleDialogFragment extends DialogFragment implements OnDate
     /**
      * The mirror of DisableDecorator: puts a dot on exactly the days it leaves enabled.
      */
-    public class EventDecorator implements DayViewDecorator {
+    public static class EventDecorator implements DayViewDecorator {
         private int color;
         private HashSet<CalendarDay> dates;
         private CalendarDay today;
@@ -228,7 +228,7 @@ public class TaskScheduleDialogFragment extends DialogFragment implements OnDate
     }
 
     @Override
-    public void onDateChanged(MaterialCalendarView materialCalendarView, CalendarDay calendarDay) {
+    public void onDateSelected(MaterialCalendarView materialCalendarView, CalendarDay calendarDay, boolean isSelected) {
         // result must be non-null here; the dialog is dismissed before the chosen date is
         // reported.
         dismiss();

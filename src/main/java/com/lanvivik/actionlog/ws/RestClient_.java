@@ -15,6 +15,7 @@ import com.lanvivik.actionlog.model.response.AppRefreshResponse;
 import com.lanvivik.actionlog.model.response.BaseResponse;
 import com.lanvivik.actionlog.model.response.UserAuthResponse;
 import com.lanvivik.actionlog.model.response.UserCheckResponse;
+import com.lanvivik.actionlog.util.Constants;
 
 import java.util.Collections;
 
@@ -33,7 +34,8 @@ public final class RestClient_
     private RestTemplate restTemplate;
 
     public RestClient_(Context context) {
-        rootUrl = "http://actionlog.example/eactionlog/ws";
+        // A run points the app at another web service (the stand-in in stubs/) with -Dactionlog.url.
+        rootUrl = System.getProperty("actionlog.url", Constants.URL_WEB_SERVICE);
         restTemplate = new RestTemplate();
         restTemplate.getMessageConverters().clear();
         restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());

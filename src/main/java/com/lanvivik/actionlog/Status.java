@@ -1,0 +1,35 @@
+package com.lanvivik.actionlog;
+
+/**
+ * Entity mapped to table "STATUS".
+ */
+public class Status {
+
+    private Long id;
+    private String name;
+
+    public Status() {
+    }
+
+    public Status(Long id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}
