@@ -15,9 +15,6 @@ public class Form {
     /** Used to resolve relations */
     private transient DaoSession daoSession;
 
-    /** Used for active entity operations. */
-    private transient FormDao myDao;
-
     private List<Question> questionList;
 
     public Form() {
@@ -31,7 +28,6 @@ public class Form {
     /** Called by the DAO when the entity is attached to a session. */
     public void __setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
-        myDao = daoSession != null ? daoSession.getFormDao() : null;
     }
 
     public Long getId() {
@@ -70,30 +66,6 @@ public class Form {
     /** Sets the list directly, as Jackson does for a detached entity read from the web service. */
     public void setQuestionList(List<Question> questionList) {
         this.questionList = questionList;
-    }
-
-    /** Calls the DAO's delete; the entity must be attached to a session. */
-    public void delete() {
-        if (myDao == null) {
-            throw new DaoException("Entity is detached from DAO context");
-        }
-        myDao.delete(this);
-    }
-
-    /** Calls the DAO's update; the entity must be attached to a session. */
-    public void update() {
-        if (myDao == null) {
-            throw new DaoException("Entity is detached from DAO context");
-        }
-        myDao.update(this);
-    }
-
-    /** Calls the DAO's refresh; the entity must be attached to a session. */
-    public void refresh() {
-        if (myDao == null) {
-            throw new DaoException("Entity is detached from DAO context");
-        }
-        myDao.refresh(this);
     }
 
 }

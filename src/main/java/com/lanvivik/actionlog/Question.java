@@ -18,9 +18,6 @@ public class Question implements java.io.Serializable {
     /** Used to resolve relations */
     private transient DaoSession daoSession;
 
-    /** Used for active entity operations. */
-    private transient QuestionDao myDao;
-
     private List<Alternative> alternativeList;
 
     public Question() {
@@ -37,7 +34,6 @@ public class Question implements java.io.Serializable {
     /** Called by the DAO when the entity is attached to a session. */
     public void __setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
-        myDao = daoSession != null ? daoSession.getQuestionDao() : null;
     }
 
     public Long getId() {
@@ -100,30 +96,6 @@ public class Question implements java.io.Serializable {
     /** Sets the list directly, as Jackson does for a detached entity read from the web service. */
     public void setAlternativeList(List<Alternative> alternativeList) {
         this.alternativeList = alternativeList;
-    }
-
-    /** Calls the DAO's delete; the entity must be attached to a session. */
-    public void delete() {
-        if (myDao == null) {
-            throw new DaoException("Entity is detached from DAO context");
-        }
-        myDao.delete(this);
-    }
-
-    /** Calls the DAO's update; the entity must be attached to a session. */
-    public void update() {
-        if (myDao == null) {
-            throw new DaoException("Entity is detached from DAO context");
-        }
-        myDao.update(this);
-    }
-
-    /** Calls the DAO's refresh; the entity must be attached to a session. */
-    public void refresh() {
-        if (myDao == null) {
-            throw new DaoException("Entity is detached from DAO context");
-        }
-        myDao.refresh(this);
     }
 
 }

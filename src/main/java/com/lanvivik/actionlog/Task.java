@@ -23,9 +23,6 @@ public class Task {
     /** Used to resolve relations */
     private transient DaoSession daoSession;
 
-    /** Used for active entity operations. */
-    private transient TaskDao myDao;
-
     private Form form;
     private Long form__resolvedKey;
 
@@ -53,7 +50,6 @@ public class Task {
     /** Called by the DAO when the entity is attached to a session. */
     public void __setDaoSession(DaoSession daoSession) {
         this.daoSession = daoSession;
-        myDao = daoSession != null ? daoSession.getTaskDao() : null;
     }
 
     public Long getId() {
@@ -192,30 +188,6 @@ public class Task {
             statusId = status == null ? null : status.getId();
             status__resolvedKey = statusId;
         }
-    }
-
-    /** Calls the DAO's delete; the entity must be attached to a session. */
-    public void delete() {
-        if (myDao == null) {
-            throw new DaoException("Entity is detached from DAO context");
-        }
-        myDao.delete(this);
-    }
-
-    /** Calls the DAO's update; the entity must be attached to a session. */
-    public void update() {
-        if (myDao == null) {
-            throw new DaoException("Entity is detached from DAO context");
-        }
-        myDao.update(this);
-    }
-
-    /** Calls the DAO's refresh; the entity must be attached to a session. */
-    public void refresh() {
-        if (myDao == null) {
-            throw new DaoException("Entity is detached from DAO context");
-        }
-        myDao.refresh(this);
     }
 
 }
