@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.lanvivik.actionlog.activity.LoginActivity_;
 import com.lanvivik.actionlog.activity.MainActivity_;
 import com.lanvivik.actionlog.application.MyApplication;
+import com.lanvivik.actionlog.model.User_;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import webservice.StubWebService;
@@ -41,10 +46,20 @@ public abstract class AppTestCase {
     protected MyApplication app;
 
     @Before
-    public void startService() {
+    public void startService() throws Exception {
+        // Each test is a new start of the app, but Robolectric keeps statics: forget the one User,
+        // and the snackbar queue, whose last snackbar died with the last test's window.
+        forget(User_.class, "instance_");
+        forget(Class.forName("android.support.design.widget.SnackbarManager"), "sSnackbarManager");
         service = StubWebService.start(0);
         System.setProperty("actionlog.url", service.url());
         app = (MyApplication) RuntimeEnvironment.getApplication();
+    }
+
+    private static void forget(Class<?> singleton, String field) throws Exception {
+        Field instance = singleton.getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @After
@@ -58,13 +73,14 @@ public abstract class AppTestCase {
 
     /**
      * Background tasks post their results to the UI thread, which runs them only when idled: idles
-     * until the condition holds, for up to ten seconds.
+     * until the condition holds, for up to ten seconds. The UI's clock moves on with the real one,
+     * so its timeouts and animations (a snackbar making room for the next) end too.
      */
     protected static void waitFor(Callable<Boolean> condition) {
         long deadline = System.currentTimeMillis() + 10000;
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 if (condition.call()) {
                     return;
                 }
@@ -76,6 +92,19 @@ public abstract class AppTestCase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Local midnight, the given number of days from today: a day as the database keeps it.
+     */
+    protected static Date day(int offset) {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        day.add(Calendar.DATE, offset);
+        return day.getTime();
     }
 
     protected static <T extends Activity> T start(Class<T> activity, Intent intent) {

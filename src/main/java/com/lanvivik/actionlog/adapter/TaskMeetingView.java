@@ -13,6 +13,7 @@ import com.lanvivik.actionlog.R;
 import com.lanvivik.actionlog.Task;
 import com.lanvivik.actionlog.helper.PendingRepository;
 import com.lanvivik.actionlog.helper.TaskRepository;
+import com.lanvivik.actionlog.model.TaskStatus;
 import com.lanvivik.actionlog.service.SendPendingsTask;
 
 import org.androidannotations.annotations.Bean;
@@ -110,11 +111,11 @@ public class TaskMeetingView extends TaskItemView {
             // this call reach the check below.
             completeButton.setChecked(true);
         }
-        // Saves only when no status is attached or the status id is not 1. It persists the task
-        // before queuing the pending meeting record and starting the send, and only then removes
-        // the row.
-        if (task.getStatus() == null || task.getStatusId() != 1L) {
-            task.setStatusId(1L);
+        // Saves only when no status is attached or the meeting is not COMPLETE yet. It persists
+        // the task before queuing the pending meeting record and starting the send, and only then
+        // removes the row.
+        if (task.getStatus() == null || task.getStatusId() != TaskStatus.COMPLETE.getStatus()) {
+            task.setStatusId((long) TaskStatus.COMPLETE.getStatus());
             TaskRepository.update(context, task);
             PendingRepository.insertMeeting(context, task);
             sendPendingsTask.start(null);
