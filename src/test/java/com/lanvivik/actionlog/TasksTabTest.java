@@ -147,10 +147,16 @@ public class TasksTabTest extends AppTestCase {
         return list.getChildAt(names(list).indexOf(name));
     }
 
-    /** The calendar's day views (package-private DayView) by their day. */
+    /**
+     * The calendar's day views (package-private DayView) by their day: those of each month page
+     * (the shown month and the ones beside it), whose cells of other months are invisible.
+     */
     static Map<CalendarDay, View> dayViews(View view) {
         Map<CalendarDay, View> days = new HashMap<>();
         if (view.getClass().getSimpleName().equals("DayView")) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return days;
+            }
             try {
                 Method date = view.getClass().getMethod("getDate");
                 date.setAccessible(true);
