@@ -73,18 +73,19 @@ public abstract class AppTestCase {
 
     /**
      * Background tasks post their results to the UI thread, which runs them only when idled: idles
-     * until the condition holds, for up to ten seconds. The UI's clock moves on with the real one,
-     * so its timeouts and animations (a snackbar making room for the next) end too.
+     * until the condition holds, for up to ten seconds. The UI's clock moves on in steps of 20 ms,
+     * so its timeouts and animations (a snackbar making room for the next) end too; a slow machine
+     * still gets ten seconds of both clocks.
      */
     protected static void waitFor(Callable<Boolean> condition) {
         long deadline = System.currentTimeMillis() + 10000;
         try {
-            while (true) {
+            for (int step = 0; true; step++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 if (condition.call()) {
                     return;
                 }
-                if (System.currentTimeMillis() > deadline) {
+                if (step > 500 && System.currentTimeMillis() > deadline) {
                     fail("timed out");
                 }
                 Thread.sleep(20);
