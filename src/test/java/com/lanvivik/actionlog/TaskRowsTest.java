@@ -58,8 +58,10 @@ public class TaskRowsTest extends AppTestCase {
         ListView list = tab.findViewById(R.id.list);
         saveAction(list, "Fix the gate", "Not started", null);
         waitFor(() -> showsText(tab.getRootView(), app.getString(R.string.err_invalid_form)));
+        // The support library's SnackbarManager holds a snackbar that waits its turn only by a weak
+        // reference, so a garbage collection can drop it: the next save comes once this one has left.
+        waitFor(() -> snackbar(tab) == null);
         saveAction(list, "Fix the gate", "In progress", null);
-        // the message waits for the one before to leave
         waitFor(() -> showsText(tab.getRootView(), app.getString(R.string.err_no_updates)));
         assertEquals(0, db().getPendingDao().count());
         assertEquals(2, stored("STATUS_ID", "ACTION_ID = 2"));

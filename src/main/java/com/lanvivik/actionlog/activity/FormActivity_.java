@@ -2,7 +2,6 @@ package com.lanvivik.actionlog.activity;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -148,12 +147,6 @@ public final class FormActivity_
                 formId = extras_.getLong(FORM_ID_EXTRA);
             }
         }
-    }
-
-    @Override
-    public void setIntent(Intent newIntent) {
-        super.setIntent(newIntent);
-        injectExtras_();
     }
 
     public static class IntentBuilder_

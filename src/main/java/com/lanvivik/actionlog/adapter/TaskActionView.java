@@ -114,9 +114,6 @@ public class TaskActionView extends TaskItemView implements TaskScheduleResult {
      * through it.
      */
     public void bind(Task task, Boolean selected, List<Status> statusList, FragmentManager fm, ListAdapterControl adapterControl) {
-        // Set first: a spinner may report the selection below at once, and the handler writes it
-        // into the task.
-        this.task = task;
         this.adapterControl = adapterControl;
         this.fm = fm;
         iconContainer.getBackground().setColorFilter(getResources().getColor(R.color.windowBackground), PorterDuff.Mode.SRC_ATOP);
