@@ -90,6 +90,10 @@ public class FormsTest extends AppTestCase {
         assertTrue(page(form, 3) instanceof ResumeListFragment_);
         assertTrue(showsText(page(form, 3).getView(), "Forklift"));
         assertTrue(showsText(page(form, 3).getView(), "Partly"));
+        // the choice's row taken back for the text question shows no mark of the choice
+        ListView resume = (ListView) page(form, 3).getView().findViewById(R.id.list);
+        View recycled = resume.getAdapter().getView(0, resume.getChildAt(1), resume);
+        assertFalse(recycled.findViewById(R.id.checkbox).isShown());
 
         click(form, R.id.next);
         assertTrue(form.isFinishing());

@@ -15,6 +15,9 @@ import com.lanvivik.actionlog.model.User_;
 
 import org.junit.Test;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,6 +123,23 @@ public class RefreshTest extends AppTestCase {
         waitFor(() -> app.getString(R.string.err_server_unreachable).equals(snackbar(main.findViewById(R.id.tabs))));
         assertEquals(11, db().getTaskDao().count());
         assertFalse(main.onThread);
+    }
+
+    @Test
+    public void aDateThatCantBeReadKeepsTheDataAndItsExpiration() throws Exception {
+        MainActivity_ main = signIn("ana", "ana123");
+        String expiration = main.myPrefs.preferenceuserdataexpirationdate().get();
+        // the next snapshot carries a reminder date that is no date
+        HttpURLConnection post = (HttpURLConnection) new URL(service.url() + "/rescheduleaction").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("{\"token\":\"" + User_.getInstance_(app).getToken()
+                + "\",\"actionId\":1,\"scheduledDate\":\"soon\"}").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+
+        shadowOf(main).clickMenuItem(R.id.action_apprefresh);
+        waitFor(() -> app.getString(R.string.err_parse_date).equals(snackbar(main.findViewById(R.id.tabs))));
+        assertEquals(11, db().getTaskDao().count());
+        assertEquals(expiration, main.myPrefs.preferenceuserdataexpirationdate().get());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lanvivik.actionlog;
 
+import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -8,13 +9,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.lanvivik.actionlog.activity.FormActivity_;
 import com.lanvivik.actionlog.activity.MainActivity_;
 import com.lanvivik.actionlog.fragment.BacklogFragment_;
 import com.lanvivik.actionlog.fragment.TasksFragment_;
+import com.lanvivik.actionlog.helper.TaskRepository;
 import com.lanvivik.actionlog.model.PeriodicityType;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -144,6 +149,61 @@ public class TaskRowsTest extends AppTestCase {
         idle();
         assertFalse(row(list, "Clean the site").findViewById(R.id.statusBar).isShown());
         waitFor(() -> sent("/routinesave", "\"status\":5") && db().getPendingDao().count() == 0);
+    }
+
+    @Test
+    public void anExpandedRowRebuiltByItsListStillCollapsesOnTap() {
+        MainActivity_ main = signIn("ana", "ana123");
+        // the backlog builds its rows again whenever the lists are refreshed
+        ListView backlog = page(main, BacklogFragment_.class).getView().findViewById(R.id.list);
+        row(backlog, "Fix the gate").performClick();
+        idle();
+        main.refreshLists();
+        idle();
+        assertTrue(row(backlog, "Fix the gate").findViewById(R.id.save).isShown());
+        row(backlog, "Fix the gate").performClick();
+        idle();
+        assertFalse(row(backlog, "Fix the gate").findViewById(R.id.save).isShown());
+
+        // the tasks list builds a row again when it scrolls back into view
+        ListView list = tasksList(main);
+        row(list, "Call the supplier").performClick();
+        idle();
+        View rebuilt = list.getAdapter().getView(0, null, list);
+        rebuilt.performClick();
+        idle();
+        assertEquals(View.GONE, rebuilt.findViewById(R.id.save).getVisibility());
+    }
+
+    @Test
+    public void routinesWithoutAStatusAreListedSwitchedOnAndOpenTheirForm() {
+        MainActivity_ main = signIn("ana", "ana123");
+        TaskRepository.insertList(app, asList(
+                new Task(null, "Water the plants", null, null, null, 50L, 2, 1, day(0), null, null, null),
+                new Task(null, "Fill the log", null, null, null, 51L, 2, 1, day(0), null, 1L, null)));
+        main.refreshLists();
+        idle();
+        ListView list = tasksList(main);
+        assertTrue(names(list).containsAll(asList("Water the plants", "Fill the log")));
+
+        row(list, "Water the plants").findViewById(R.id.completeButton).performClick();
+        idle();
+        assertEquals(6, stored("STATUS_ID", "ROUTINE_ID = 50"));
+        row(list, "Fill the log").findViewById(R.id.formContainer).performClick();
+        assertEquals(stored("_id", "ROUTINE_ID = 51"),
+                startedBy(main, FormActivity_.class).getLongExtra(FormActivity_.ROUTINE_ID_EXTRA, 0));
+    }
+
+    @Test
+    public void scheduleDialogRecreatedWithTheScreenCloses() {
+        signIn("ana", "ana123");
+        ActivityController<MainActivity_> screen = Robolectric.buildActivity(MainActivity_.class,
+                new Intent(app, MainActivity_.class)).setup();
+        idle();
+        openSchedule(screen.get(), tasksList(screen.get()), 3, "Train the new team");
+        screen.recreate();
+        idle();
+        assertTrue(screen.get().getFragmentManager().getFragments().isEmpty());
     }
 
     /** Expands the row, picks the status, types the comment (if any) and saves. */

@@ -1,6 +1,7 @@
 package com.lanvivik.actionlog;
 
 import android.app.DialogFragment;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.lanvivik.actionlog.fragment.BacklogFragment_;
 import com.lanvivik.actionlog.fragment.TasksFragment_;
 import com.lanvivik.actionlog.model.TaskStatus;
 import com.lanvivik.actionlog.model.TaskType;
+import com.lanvivik.actionlog.util.MyPrefs_;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import org.junit.Test;
@@ -66,6 +68,27 @@ public class TasksTabTest extends AppTestCase {
         assertTrue(main.getFragmentManager().getFragments().isEmpty());
         assertEquals(asList("Stock count", "Monthly review"), names(list));
         assertHeader(tab, day(7));
+    }
+
+    @Test
+    public void todayWaitsForTheFirstLoadToBuildTheSlider() {
+        signIn("ana", "ana123");
+        new MyPrefs_(app).edit().preferenceuserdataexpirationdate().put("01/01/2000 00:00:00").apply();
+        MainActivity_ main;
+        // the stand-in answers no call while the test holds it, so the refresh stays running
+        synchronized (service) {
+            main = start(MainActivity_.class, new Intent(app, MainActivity_.class));
+            assertTrue(main.onThread);
+            page(main, TasksFragment_.class).getView().findViewById(R.id.today).performClick();
+            idle();
+        }
+        MainActivity_ loaded = main;
+        waitFor(() -> !loaded.onThread);
+        View tab = page(main, TasksFragment_.class).getView();
+        ((ViewGroup) tab.findViewById(R.id.dateSlider)).getChildAt(1).performClick();
+        tab.findViewById(R.id.today).performClick();
+        idle();
+        assertEquals(asList("Call the supplier", "Check equipment", "Monthly review"), names(tab.findViewById(R.id.list)));
     }
 
     @Test

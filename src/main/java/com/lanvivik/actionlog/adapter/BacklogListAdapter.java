@@ -69,6 +69,10 @@ public class BacklogListAdapter extends BaseAdapter implements ListAdapterContro
         // first.
         boolean isSelected = selected != null && selected == position;
         view.bind(task, isSelected, statusList, activity.getFragmentManager(), this);
+        // The rebuilt expanded row is the one a tap has to collapse.
+        if (isSelected) {
+            currentView = view;
+        }
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -83,6 +83,10 @@ public class ResumeListAdapter extends BaseAdapter {
         holder.questionText.setText(question.getText());
 
         Answer answer = answerMap.get(question.getId());
+        // A recycled row is first cleared of the answer and mark of the question it showed.
+        holder.answerText.setText("");
+        holder.checkBox.setVisibility(View.GONE);
+        holder.checkBox.setChecked(false);
         // Uses the same ordinal mapping as QuestionsAdapter; an out-of-range type throws.
         QuestionType questionType = QuestionType.values()[question.getType()];
         switch (questionType) {
@@ -93,7 +97,7 @@ public class ResumeListAdapter extends BaseAdapter {
                 break;
             case UNIQUE_SELECTION:
                 // Only an answered selection question sets the answer text and shows the checkbox
-                // as checked; otherwise neither is touched.
+                // as checked; otherwise both stay cleared.
                 if (answer != null && answer.getAlternativeId() != null) {
                     Alternative alternative = AlternativeRepository.getById(activity, answer.getAlternativeId());
                     holder.answerText.setText(alternative.getText());

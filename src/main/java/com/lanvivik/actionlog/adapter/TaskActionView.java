@@ -175,7 +175,7 @@ public class TaskActionView extends TaskItemView implements TaskScheduleResult {
         sendPendingsTask.start(null);
         Snackbar.make(adapterControl.getParentView(), context.getString(R.string.msg_success_save), Snackbar.LENGTH_SHORT).show();
 
-        if (current == scheduleDate)
+        if (current == scheduleDate || (current != null && current.equals(scheduleDate)))
             adapterControl.refreshList();
         else
             adapterControl.reset();

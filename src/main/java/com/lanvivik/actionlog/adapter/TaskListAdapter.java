@@ -92,6 +92,10 @@ public class TaskListAdapter extends BaseAdapter implements ListAdapterControl{
             if (view instanceof TaskMeetingView) {
                 ((TaskMeetingView)view).bind(task, viewSelected, this);
             }
+            // A rebuilt expanded row replaces the old one as the row a tap has to collapse.
+            if (viewSelected) {
+                currentView = view;
+            }
             final TaskItemView finalView = view;
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -209,9 +213,9 @@ public class TaskListAdapter extends BaseAdapter implements ListAdapterControl{
         private boolean isFinished(Task task) {
             boolean result;
             if (task.getTaskType() == TaskType.ACTION.getType()) {
-                result = task.getStatusId() == TaskStatus.COMPLETE.getStatus();
+                result = task.getStatusId() != null && task.getStatusId() == TaskStatus.COMPLETE.getStatus();
             } else if (task.getTaskType() == TaskType.ROUTINE.getType()) {
-                result = task.getStatusId() == TaskStatus.FINISHED.getStatus();
+                result = task.getStatusId() != null && task.getStatusId() == TaskStatus.FINISHED.getStatus();
             } else {
                 result = false;
             }

@@ -190,8 +190,8 @@ public class TaskRoutineView extends TaskItemView implements TaskScheduleResult 
 	@Click
 	void formContainer(){
 
-		// Finished routines don't reopen their form.
-		if(task.getStatusId() != TaskStatus.FINISHED.getStatus()) {
+		// Finished routines don't reopen their form; a null status counts as not finished.
+		if(task.getStatusId() == null || task.getStatusId() != TaskStatus.FINISHED.getStatus()) {
 			FormActivity_.intent(context).routineId(task.getId()).formId(task.getFormId())
 					.startForResult(REQUEST_CODE_FORM);
 		}
@@ -217,7 +217,7 @@ public class TaskRoutineView extends TaskItemView implements TaskScheduleResult 
 
 		// Checking a task that is already FINISHED does nothing. This absorbs the callback fired
 		// by complete() during bind.
-		if(!isChecked || task.getStatusId() != TaskStatus.FINISHED.getStatus()) {
+		if(!isChecked || task.getStatusId() == null || task.getStatusId() != TaskStatus.FINISHED.getStatus()) {
 
 			if (isChecked) {
 				task.setStatusId(Long.valueOf(TaskStatus.FINISHED.getStatus()));

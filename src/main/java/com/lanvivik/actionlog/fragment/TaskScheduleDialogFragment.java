@@ -47,6 +47,15 @@ public class TaskScheduleDialogFragment extends DialogFragment implements OnDate
         return fragment;
     }
 
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The row that asked for a date can't be saved with the dialog: a dialog recreated
+        // without it (after a rotation) closes instead of taking a date nobody receives.
+        if (result == null) {
+            dismiss();
+        }
+    }
+
     @Override public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
@@ -229,8 +238,8 @@ public class TaskScheduleDialogFragment extends DialogFragment implements OnDate
 
     @Override
     public void onDateSelected(MaterialCalendarView materialCalendarView, CalendarDay calendarDay, boolean isSelected) {
-        // result must be non-null here; the dialog is dismissed before the chosen date is
-        // reported.
+        // result is non-null here, since a recreated dialog closes; the dialog is dismissed before
+        // the chosen date is reported.
         dismiss();
         Date selected = calendarDay.getDate();
         result.resultSchedule(selected);

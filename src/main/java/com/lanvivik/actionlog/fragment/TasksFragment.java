@@ -213,6 +213,9 @@ public class TasksFragment extends Fragment implements OnThread {
      *
      */
     @Click void today() {
+        // Until loading has built the slider there is no today button to select.
+        if (todayButton == null)
+            return;
         todayButton.callOnClick();
         todayButton.requestFocus();
         // Scrolls the slider to today's button over 500 ms.

@@ -100,14 +100,10 @@ public class AppRefreshTask implements TaskCallBack {
                 // goes to onSuccess, so the caller must check getStatus.
                 if (appRefreshResponse.getStatus() == StatusCode.SUCCESS) {
 
-                    // expiration date
-                    user.setDataExpirationDate(appRefreshResponse.getExpirationDate());
-                    PreferencesHelper.saveUser(user, myPrefs);
-
                     // task
-                    TaskRepository.clear(context);
-                    // All tasks are converted before any is inserted, and they are written in one
-                    // call.
+                    // All tasks are converted before anything is cleared or saved, so a date that
+                    // can't be parsed leaves the local data and its expiration as they were; they
+                    // are written in one call.
                     List<Task> taskList = new ArrayList<>();
                     // Each occurrence becomes its own row. For example, a routine with 3
                     // occurrences gives 3 rows that share name and ids but differ in date and
@@ -117,6 +113,12 @@ public class AppRefreshTask implements TaskCallBack {
                             taskList.add(db);
                         }
                     }
+
+                    // expiration date
+                    user.setDataExpirationDate(appRefreshResponse.getExpirationDate());
+                    PreferencesHelper.saveUser(user, myPrefs);
+
+                    TaskRepository.clear(context);
                     TaskRepository.insertList(context, taskList);
 
                     // task status

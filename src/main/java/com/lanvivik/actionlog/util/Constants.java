@@ -8,7 +8,7 @@ public class Constants {
     public static final int REPEAT_MONTHLY_SCHEDULABLE = 6;
 
 
-    public static final String URL_WEB_SERVICE = "http://actionlog.example/eactionlog/ws";
+    public static final String URL_WEB_SERVICE = "https://actionlog.example/eactionlog/ws";
 
     public static final int USERID_MINIMAL_LENGTH = 1;
     public static final int PASSWORD_MINIMAL_LENGTH = 1;
