@@ -74,7 +74,7 @@ public class TasksTabTest extends AppTestCase {
     public void todayWaitsForTheFirstLoadToBuildTheSlider() {
         signIn("ana", "ana123");
         new MyPrefs_(app).edit().preferenceuserdataexpirationdate().put("01/01/2000 00:00:00").apply();
-        MainActivity_ main;
+        final MainActivity_ main;
         // the stand-in answers no call while the test holds it, so the refresh stays running
         synchronized (service) {
             main = start(MainActivity_.class, new Intent(app, MainActivity_.class));
@@ -82,8 +82,7 @@ public class TasksTabTest extends AppTestCase {
             page(main, TasksFragment_.class).getView().findViewById(R.id.today).performClick();
             idle();
         }
-        MainActivity_ loaded = main;
-        waitFor(() -> !loaded.onThread);
+        waitFor(() -> !main.onThread);
         View tab = page(main, TasksFragment_.class).getView();
         ((ViewGroup) tab.findViewById(R.id.dateSlider)).getChildAt(1).performClick();
         tab.findViewById(R.id.today).performClick();
