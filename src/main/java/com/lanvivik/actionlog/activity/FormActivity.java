@@ -86,7 +86,7 @@ public class FormActivity extends AppCompatActivity {
     Form form;
 
     @AfterViews
-    void AfterViews() {
+    void afterViews() {
         setSupportActionBar(toolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         viewPager.setPagingEnabled(false);

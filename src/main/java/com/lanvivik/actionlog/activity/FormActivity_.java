@@ -110,7 +110,7 @@ public final class FormActivity_
             }
             );
         }
-        AfterViews();
+        afterViews();
     }
 
     /**

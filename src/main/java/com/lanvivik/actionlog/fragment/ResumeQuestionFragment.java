@@ -37,18 +37,18 @@ public class ResumeQuestionFragment extends Fragment {
 	private void addListeners(){
 
 		// Limits typed comments to 255 characters.
-		InputFilter[] fArray = { new InputFilter.LengthFilter(255) };
+		InputFilter[] filters = { new InputFilter.LengthFilter(255) };
 
-		commentary.setFilters(fArray);
+		commentary.setFilters(filters);
 
 		commentary.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence s, int i, int i2, int i3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence s, int i, int i2, int i3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 				// Copies the whole text to the activity on every change, so it survives returning
 				// to the list.

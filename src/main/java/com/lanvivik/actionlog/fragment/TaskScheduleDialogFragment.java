@@ -158,14 +158,14 @@ public class TaskScheduleDialogFragment extends DialogFragment implements OnDate
         // a leap year.
         taskDay.set(Calendar.DAY_OF_MONTH, 1);
         int days = taskDay.getActualMaximum(Calendar.DAY_OF_MONTH);
-        List<CalendarDay> daysOfWeek = new ArrayList<>();
+        List<CalendarDay> daysOfMonth = new ArrayList<>();
         for (int i = 0; i < days; i++) {
             if (taskDay.getTimeInMillis() >= today.getTimeInMillis()) {
-                daysOfWeek.add(CalendarDay.from(taskDay.getTime()));
+                daysOfMonth.add(CalendarDay.from(taskDay.getTime()));
             }
             taskDay.add(Calendar.DATE, 1);
         }
-        return daysOfWeek;
+        return daysOfMonth;
     }
 
     /**

@@ -150,11 +150,11 @@ public class TasksFragment extends Fragment implements OnThread {
         final TextView dayOfTheWeek = (TextView) button.findViewById(R.id.dayOfTheWeek);
         final LinearLayout dayOfTheMonthCircle = (LinearLayout) button.findViewById(R.id.dayOfTheMonthCircle);
         DateFormat dateFormat = new SimpleDateFormat("EEE");
-        String dayOfYear = dateFormat.format(date).toUpperCase();
+        String dayOfWeek = dateFormat.format(date).toUpperCase();
         DateFormat dayFormat = new SimpleDateFormat("dd");
         String day = dayFormat.format(date);
         dayOfTheMonth.setText(day);
-        dayOfTheWeek.setText(dayOfYear);
+        dayOfTheWeek.setText(dayOfWeek);
         // The tag keeps the day index; the click handler reads it back to re-colour the old
         // selection and to bind the adapter.
         button.setTag(number);

@@ -100,20 +100,20 @@ public class TextQuestionFragment extends Fragment {
         // One line only, so Enter does not add line breaks to the answer.
         editText.setSingleLine();
         editText.setHint(getString(R.string.answer));
-        InputFilter[] fArray = new InputFilter[1];
+        InputFilter[] filters = new InputFilter[1];
         // Input is capped at 255 characters; the filter truncates longer pasted text.
-        fArray[0] = new InputFilter.LengthFilter(255);
-        editText.setFilters(fArray);
+        filters[0] = new InputFilter.LengthFilter(255);
+        editText.setFilters(filters);
         LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         editText.setLayoutParams(lparams);
-        CustomTextInputLayout text_input_layout = new CustomTextInputLayout(activity);
-        text_input_layout.setLayoutParams(lparams);
-        text_input_layout.addView(editText);
+        CustomTextInputLayout textInputLayout = new CustomTextInputLayout(activity);
+        textInputLayout.setLayoutParams(lparams);
+        textInputLayout.addView(editText);
 
         LinearLayout.LayoutParams paramContainer = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        containerLayout.addView(text_input_layout, paramContainer);
+        containerLayout.addView(textInputLayout, paramContainer);
         return editText;
     }
 

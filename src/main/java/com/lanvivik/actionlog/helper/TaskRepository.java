@@ -53,10 +53,10 @@ public class TaskRepository {
 
         List<Date> days = new ArrayList<>();
 
-        SQLiteDatabase dbd = ((MyApplication) context.getApplicationContext()).getDaoSession().getDatabase();
+        SQLiteDatabase database = ((MyApplication) context.getApplicationContext()).getDaoSession().getDatabase();
 
         Cursor resultset =
-                dbd.rawQuery("SELECT " +
+                database.rawQuery("SELECT " +
                                 " MAX(" + TaskDao.Properties.Date.columnName + ")" +
                                 " FROM Tasks Where " +
                                 TaskDao.Properties.Date.columnName + " >= " + calendar.getTimeInMillis() +

@@ -10,13 +10,13 @@ public enum TaskStatus {
     PENDING(5),
     FINISHED(6);
 
-    private int staus;
+    private int status;
 
     TaskStatus(int status) {
-        this.staus = status;
+        this.status = status;
     }
 
     public int getStatus() {
-        return staus;
+        return status;
     }
 }
