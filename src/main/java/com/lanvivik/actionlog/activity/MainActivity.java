@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 
 import com.lanvivik.actionlog.R;
 import com.lanvivik.actionlog.adapter.MainFragmentPagerAdapter;
+import com.lanvivik.actionlog.adapter.TaskRoutineView;
 import com.lanvivik.actionlog.fragment.TaskCallBack;
 import com.lanvivik.actionlog.helper.PendingRepository;
 import com.lanvivik.actionlog.helper.PreferencesHelper;
@@ -96,9 +97,10 @@ public class MainActivity extends AppCompatActivity implements TaskCallBack {
     }
 
     /**
-     * Results for request code 1 reload the lists so changes made by the started screen show up.
+     * Results for a routine's form (REQUEST_CODE_FORM) reload the lists so changes made by the
+     * started screen show up.
      */
-    @OnActivityResult(1)
+    @OnActivityResult(TaskRoutineView.REQUEST_CODE_FORM)
     void onResult() {
         refreshLists();
     }

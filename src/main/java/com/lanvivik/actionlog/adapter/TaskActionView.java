@@ -241,9 +241,10 @@ public class TaskActionView extends TaskItemView implements TaskScheduleResult {
 
     private boolean validate() {
         boolean valid = true;
-        // Rejects a spinner item with id 1 when the last saved status id is above 1.
+        // Rejects NOT_STARTED when the last saved status is past it.
         // selectedStatus must not be null whenever that item is chosen.
-        if (statusSpinner.getSelectedItemId() == 1 && selectedStatus.getId() > 1)
+        if (statusSpinner.getSelectedItemId() == TaskStatus.NOT_STARTED.getStatus()
+                && selectedStatus.getId() > TaskStatus.NOT_STARTED.getStatus())
             valid = false;
         return valid;
     }

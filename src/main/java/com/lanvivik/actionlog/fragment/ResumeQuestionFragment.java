@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.lanvivik.actionlog.R;
 import com.lanvivik.actionlog.activity.FormActivity;
+import com.lanvivik.actionlog.util.Constants;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -37,7 +38,7 @@ public class ResumeQuestionFragment extends Fragment {
 	private void addListeners(){
 
 		// Limits typed comments to 255 characters.
-		InputFilter[] filters = { new InputFilter.LengthFilter(255) };
+		InputFilter[] filters = { new InputFilter.LengthFilter(Constants.TEXT_COMMENTARY_MAX_LENGTH) };
 
 		commentary.setFilters(filters);
 

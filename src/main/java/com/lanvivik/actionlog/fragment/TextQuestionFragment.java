@@ -17,6 +17,7 @@ import com.lanvivik.actionlog.Question;
 import com.lanvivik.actionlog.R;
 import com.lanvivik.actionlog.activity.FormActivity;
 import com.lanvivik.actionlog.model.Answer;
+import com.lanvivik.actionlog.util.Constants;
 import com.lanvivik.actionlog.widget.CustomTextInputLayout;
 
 import org.androidannotations.annotations.AfterViews;
@@ -102,7 +103,7 @@ public class TextQuestionFragment extends Fragment {
         editText.setHint(getString(R.string.answer));
         InputFilter[] filters = new InputFilter[1];
         // Input is capped at 255 characters; the filter truncates longer pasted text.
-        filters[0] = new InputFilter.LengthFilter(255);
+        filters[0] = new InputFilter.LengthFilter(Constants.TEXT_ANSWER_MAX_LENGTH);
         editText.setFilters(filters);
         LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -26,6 +26,7 @@ import com.lanvivik.actionlog.model.User_;
 import com.lanvivik.actionlog.model.response.BaseResponse;
 import com.lanvivik.actionlog.model.response.UserAuthResponse;
 import com.lanvivik.actionlog.service.UserAuthTask;
+import com.lanvivik.actionlog.util.Constants;
 import com.lanvivik.actionlog.util.MyPrefs_;
 import com.lanvivik.actionlog.util.Utils;
 import com.lanvivik.actionlog.widget.CustomTextInputLayout;
@@ -177,17 +178,17 @@ public class UserAuthFragment extends Fragment implements TaskCallBack {
 
         if (authKind == UserAuthenticationKind.DOC) {
 
-            if (birth.getText().toString().length() != 10) {
+            if (birth.getText().toString().length() != Constants.BIRTH_LENGTH) {
                 birth_text_input_layout.setError(getString(R.string.err_validate_field_date, getString(R.string.date_format)));
                 valid = false;
             }
 
-            if (cpf.getText().toString().length() < 14) {
+            if (cpf.getText().toString().length() < Constants.CPF_MINIMAL_LENGTH) {
                 cpf_text_input_layout.setError(errValidateField);
                 valid = false;
             }
         } else {
-            if (password.getText().toString().length() < 1) {
+            if (password.getText().toString().length() < Constants.PASSWORD_MINIMAL_LENGTH) {
                 password_text_input_layout.setError(errValidateField);
                 valid = false;
             }

@@ -19,6 +19,7 @@ import com.lanvivik.actionlog.model.User;
 import com.lanvivik.actionlog.model.response.BaseResponse;
 import com.lanvivik.actionlog.model.response.UserCheckResponse;
 import com.lanvivik.actionlog.service.UserCheckTask;
+import com.lanvivik.actionlog.util.Constants;
 import com.lanvivik.actionlog.util.MyPrefs_;
 import com.lanvivik.actionlog.widget.CustomTextInputLayout;
 
@@ -101,7 +102,7 @@ public class UserCheckFragment extends Fragment implements TaskCallBack {
     private boolean validate() {
         boolean valid = true;
 
-        if (userId.getText().toString().length() < 1) {
+        if (userId.getText().toString().length() < Constants.USERID_MINIMAL_LENGTH) {
             username_text_input_layout.setError(getString(R.string.err_validate_field));
             valid = false;
         }

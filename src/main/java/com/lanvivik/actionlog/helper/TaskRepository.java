@@ -11,6 +11,7 @@ import com.lanvivik.actionlog.application.MyApplication;
 import com.lanvivik.actionlog.model.PeriodicityType;
 import com.lanvivik.actionlog.model.TaskStatus;
 import com.lanvivik.actionlog.model.TaskType;
+import com.lanvivik.actionlog.util.Constants;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
@@ -119,11 +120,11 @@ public class TaskRepository {
 
             Calendar cal = Calendar.getInstance();
             cal.setTime(targetDay);
-            cal.add(Calendar.DAY_OF_MONTH, -2);
+            cal.add(Calendar.DAY_OF_MONTH, -Constants.REPEAT_WEEKLY_SCHEDULABLE);
             Date weeklyBegin = cal.getTime();
 
             cal.setTime(targetDay);
-            cal.add(Calendar.DAY_OF_MONTH, -6);
+            cal.add(Calendar.DAY_OF_MONTH, -Constants.REPEAT_MONTHLY_SCHEDULABLE);
             Date monthlyBegin = cal.getTime();
 
 

@@ -49,7 +49,7 @@ import org.springframework.web.client.RestClientException;
 @EBean
 public class AppRefreshTask implements TaskCallBack {
 
-    public static String APP_REFRESH_TASK = "1";
+    public static final String APP_REFRESH_TASK = "1";
 
     @RestService
     RestClient restClient;
@@ -75,7 +75,7 @@ public class AppRefreshTask implements TaskCallBack {
     }
 
     // pending items are sent first; the refresh itself runs in onSuccess
-    @Background(id = "1")
+    @Background(id = APP_REFRESH_TASK)
     void doInBackground() {
         // This bean is the pending sender's callback, so the refresh runs in onSuccess on the
         // sending thread. If sending fails, onFailed forwards the error and no refresh happens.

@@ -43,9 +43,9 @@ public final class AppRefreshTask_
 
     @Override
     public void doInBackground() {
-        // Id "1" matches @Background(id = "1") so the job can be cancelled by that id. It runs
-        // with no delay and no serial queue.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("1", 0, "") {
+        // The id is APP_REFRESH_TASK, as in @Background, so the job can be cancelled by that id.
+        // It runs with no delay and no serial queue.
+        BackgroundExecutor.execute(new BackgroundExecutor.Task(APP_REFRESH_TASK, 0, "") {
 
 
             @Override
