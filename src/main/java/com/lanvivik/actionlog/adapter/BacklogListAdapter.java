@@ -63,8 +63,7 @@ public class BacklogListAdapter extends BaseAdapter implements ListAdapterContro
         final Task task = getItem(position);
         // A new row view is built on every call and convertView is ignored, so the expanded state
         // comes only from selected.
-        TaskActionView view = TaskActionView_.build(activity);
-        final TaskActionView taskActionView = view;
+        final TaskActionView view = TaskActionView_.build(activity);
         // selected is an Integer that is unboxed for the comparison, so the null check must come
         // first.
         boolean isSelected = selected != null && selected == position;
@@ -76,7 +75,7 @@ public class BacklogListAdapter extends BaseAdapter implements ListAdapterContro
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BacklogListAdapter.this.setCurrentView(taskActionView, position);
+                BacklogListAdapter.this.setCurrentView(view, position);
             }
         });
         return view;

@@ -106,8 +106,6 @@ public class TasksFragment extends Fragment implements OnThread {
         // This local shadows the field and is true only for index 0, the today entry.
         boolean todayButton = true;
         for (int i = 0, ii = daysWithTasks.size(); i < ii; i++) {
-            Calendar date = Calendar.getInstance();
-            date.setTime(daysWithTasks.get(i));
             /* Populate date slider */
             insertButtonOnSlider(i, daysWithTasks.get(i), todayButton);
             todayButton = false;

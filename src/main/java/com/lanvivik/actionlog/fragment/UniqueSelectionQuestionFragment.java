@@ -89,7 +89,7 @@ public class UniqueSelectionQuestionFragment extends Fragment {
         // Buttons follow the order of the alternative list; index i becomes both the button's
         // position and its view id.
         for (int i = 0, ii = question.getAlternativeList().size(); i < ii; i++) {
-            setupRadioButton((Alternative) question.getAlternativeList().get(i), radioGroup, i);
+            setupRadioButton(question.getAlternativeList().get(i), radioGroup, i);
         }
         containerLayout.addView(radioGroup);
         optionsContainer.addView(scrollView);

@@ -68,7 +68,7 @@ public class PreferencesHelper {
         PreferencesHelper.saveUser(user, preferences);
 
 
-        user = PreferencesHelper.getUser(context, preferences);
+        PreferencesHelper.getUser(context, preferences);
 
         TaskRepository.clear(context);
         AlternativeRepository.clear(context);
